@@ -115,9 +115,9 @@ public class JyNetUtil {
             osw.write(parames);
             osw.flush();
 
-            // Sends the body and waits for the reply; the writer is closed only afterwards.
-            int responseCode = ucon.getResponseCode();
+            // Closing the writer ends the chunked body; only then is the reply read.
             osw.close();
+            int responseCode = ucon.getResponseCode();
 
             if (responseCode != HttpURLConnection.HTTP_OK) {
 

@@ -1,0 +1,7 @@
+package com.oblelio.fusionsdk.inf;
+
+import android.app.Activity;
+
+public interface IFusionSDK {
+	void login(Activity activity, String platformName);
+}

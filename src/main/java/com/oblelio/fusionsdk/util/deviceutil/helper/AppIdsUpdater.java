@@ -1,0 +1,5 @@
+package com.oblelio.fusionsdk.util.deviceutil.helper;
+
+public interface AppIdsUpdater {
+	void OnIdsAvalid(String id);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the QuickSDK channel SDK (sign-in and billing), which no registry serves. Only the
+ * members that the fusion SDK calls; each call is logged with android.util.Log (tag "QuickSDK").
+ */
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+    void onSuccess(UserInfo userInfo);
+    void onFailed(String message, String trace);
+    void onCancel();
+}
