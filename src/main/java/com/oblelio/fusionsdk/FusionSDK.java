@@ -171,9 +171,14 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 		this._appActivity = activity;
 		FsLocalSaveHelper.getInstance().setFsInitParams(fsInitParams);
 		FsLocalSaveHelper.getInstance().setFsListener(fsListener);
-		// A missing config is reported to the listener but does not stop the rest of init.
+		// A missing config is reported to the listener; with no sdk_name no adapter is made either.
 		checkLoadFusionConfig(activity,fsListener);
 		_adapter = AdapterManager.initAdapter(activity);
+		if (_adapter == null) {
+			// onPrivacyConfirm reports the missing adapter as an init failure.
+			onPrivacyConfirm(activity,fsInitParams,fsListener);
+			return;
+		}
 		_adapter.onCreate(activity);
 		_adapter.setAppActivity(activity);
 		// Only the exact SCREEN_ORIENTATION_LANDSCAPE value counts. Sensor or reverse landscape

@@ -50,12 +50,9 @@ public class InitTest extends SdkTestBase {
     @Test
     public void initErrorsReachTheListener() throws Exception {
         activity = Robolectric.buildActivity(NoConfigActivity.class).setup().get();
-        try {
-            init(new FsInitParams());
-        } catch (NullPointerException noAdapter) {
-            // with no config there is no adapter, and init goes on to use it as written
-        }
-        assertEquals("initFailed 1 -1 找不到SDK配置,请检查assets文件下是否有配置文件!", events.list.get(0));
+        init(new FsInitParams());
+        assertEquals(Arrays.asList("initFailed 1 -1 找不到SDK配置,请检查assets文件下是否有配置文件!",
+                "initFailed 1 -1 初始化SDK适配器失败"), events.list);
 
         setUpSdk();
         initWithConfig(new FsInitParams(), "product_key", "");
@@ -166,6 +163,9 @@ public class InitTest extends SdkTestBase {
         assertTrue(id, id.matches("fs3_4_[0-9a-f]{32}"));
         setField(null, DeviceIdUtil.class, "_instance", null);
         DeviceIdUtil.getInstance().init(activity);
+        assertEquals(id, DeviceIdUtil.getInstance().getDeviceId(activity));
+        // a new process that asks before init
+        setField(null, DeviceIdUtil.class, "_instance", null);
         assertEquals(id, DeviceIdUtil.getInstance().getDeviceId(activity));
     }
 }

@@ -11,6 +11,7 @@ import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
 import com.oblelio.fusionsdk.util.privacy.FusionPrivacyActivity;
 import com.oblelio.fusionsdk.util.privacy.FusionPrivacyActivity2;
 import com.oblelio.fusionsdk.util.privacy.FusionPrivacyActivitySingle;
+import com.oblelio.fusionsdk.util.privacy.FusionPrivacyWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +96,35 @@ public class PrivacyTest extends SdkTestBase {
         Activity page = Robolectric.buildActivity(FusionPrivacyActivity2.class, intent).setup().get();
         assertEquals("隐私保护政策", ((TextView) view(page, "privacy_title")).getText().toString());
         assertEquals("http://demo.site-alpha.example/privacy/", shadowOf((WebView) view(page, "privacy_webview")).getLastLoadedUrl());
+        privacy.finish();
+    }
+
+    @Test
+    public void aPageNotLoadedInFiveSecondsCountsAsConfirmed() {
+        FusionPrivacyActivity privacy = openedPrivacy(FusionPrivacyActivity.class);
+        waitFor("initSuccess");
+        assertTrue(privacy.isFinishing());
+        assertTrue(FsLocalSaveHelper.getInstance().getIsPrivacyConfirm(activity));
+    }
+
+    @Test
+    public void scrollingToTheEndIsTheBottomAtAFractionalScale() {
+        FusionPrivacyWebView webView = new FusionPrivacyWebView(activity) {
+            @Override
+            public float getScale() {
+                return 2.75f;
+            }
+
+            @Override
+            public int getContentHeight() {
+                return 1001;
+            }
+        };
+        webView.setBottom(750);
+        webView.scrollTo(0, 2002);
+        assertTrue(webView.isScrollBottom);
+        webView.scrollTo(0, 1000);
+        assertFalse(webView.isScrollBottom);
     }
 
     @Test

@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,8 +41,11 @@ public class SplashNotificationNetTest extends SdkTestBase {
 
     private String openedBySplash(String metaKey, String metaValue) {
         Application app = activity.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putString(metaKey, metaValue);
+        Bundle metaData = null;
+        if (metaKey != null) {
+            metaData = new Bundle();
+            metaData.putString(metaKey, metaValue);
+        }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewGroup content = splash.findViewById(android.R.id.content);
@@ -56,6 +62,7 @@ public class SplashNotificationNetTest extends SdkTestBase {
     public void splashOpensTheGameActivity() {
         assertEquals("com.example.GameActivity", openedBySplash("FS_GAME_ACTIVITY_NAME", "com.example.GameActivity"));
         assertEquals("org.cocos2dx.lua.AppActivity", openedBySplash("OTHER_KEY", "x"));
+        assertEquals("org.cocos2dx.lua.AppActivity", openedBySplash(null, null));
     }
 
     @Test
@@ -75,8 +82,12 @@ public class SplashNotificationNetTest extends SdkTestBase {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
-    /** Answers 500 to the first failures requests, then 200 with "reply" and the request's number. */
     private HttpServer server(final int failures, final List<String> bodies) throws Exception {
+        return server(failures, bodies, 0);
+    }
+
+    /** Answers 500 to the first failures requests, then 200 with "reply" and the request's number, after delay ms. */
+    private HttpServer server(final int failures, final List<String> bodies, final long delay) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -85,6 +96,7 @@ public class SplashNotificationNetTest extends SdkTestBase {
                 body.write(c);
             }
             bodies.add(exchange.getRequestMethod() + " " + body);
+            sleep(delay);
             byte[] reply = ("reply" + bodies.size()).getBytes();
             exchange.sendResponseHeaders(bodies.size() <= failures ? 500 : 200, reply.length);
             OutputStream out = exchange.getResponseBody();
@@ -134,5 +146,44 @@ public class SplashNotificationNetTest extends SdkTestBase {
         server.stop(0);
 
         assertEquals("网络请求失败", JyNetUtil.postRequest(url(server), null, 0, "a=1"));
+    }
+
+    @Test
+    public void aSecondPostWaitsForTheFirst() throws Exception {
+        final List<String> bodies = new CopyOnWriteArrayList<String>();
+        final HttpServer server = server(0, bodies, 300);
+        final String[] first = new String[1];
+        Thread other = new Thread(() -> first[0] = JyNetUtil.postRequest(url(server), null, 0, "a=1"));
+        other.start();
+        while (bodies.isEmpty()) {
+            sleep(10);
+        }
+        assertEquals("reply2", JyNetUtil.postRequest(url(server), null, 0, "a=2"));
+        other.join();
+        assertEquals("reply1", first[0]);
+        server.stop(0);
+    }
+
+    @Test
+    public void aReplyCutOffAfterItsStatusIsAFailure() throws Exception {
+        final ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            for (int i = 0; i < 3; i++) {
+                try (Socket s = socket.accept()) {
+                    InputStream in = s.getInputStream();
+                    StringBuilder request = new StringBuilder();
+                    for (int c; !request.toString().endsWith("\r\n0\r\n\r\n") && (c = in.read()) != -1; ) {
+                        request.append((char) c);
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\nrep".getBytes());
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }).start();
+        final List<String> results = new CopyOnWriteArrayList<String>();
+        JyNetUtil.postRequest("http://127.0.0.1:" + socket.getLocalPort() + "/api", (type, isSucc, content) -> results.add(isSucc + " " + content), 0, "a=1");
+        assertEquals("false 网络请求失败", results.get(0));
+        socket.close();
     }
 }

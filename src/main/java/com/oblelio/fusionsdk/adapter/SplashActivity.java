@@ -1,5 +1,6 @@
 package com.oblelio.fusionsdk.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -28,7 +29,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
         String gameActivityName = "org.cocos2dx.lua.AppActivity";
         try {
             ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String gameName = appInfo.metaData.getString("FS_GAME_ACTIVITY_NAME");
+            String gameName = appInfo.metaData == null ? null : appInfo.metaData.getString("FS_GAME_ACTIVITY_NAME");
             if (gameName != null) {
                 gameActivityName = gameName;
             }
@@ -40,7 +41,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
             // than this activity.
             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(in);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
 
             JyLog.e("未找到对应游戏Activity类:" + gameActivityName, e);
         } finally {

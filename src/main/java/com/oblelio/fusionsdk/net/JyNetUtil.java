@@ -48,10 +48,10 @@ public class JyNetUtil {
 
         JyNetResult netResult = new JyNetResult();
 
-        // Drops any connection still open from an earlier POST before starting a new one.
-        disconnect();
+        synchronized (JyNetUtil.class) {
 
-        synchronized (times) {
+            // Drops any connection still open from an earlier POST before starting a new one.
+            disconnect();
 
             times = 1;
 
@@ -131,8 +131,6 @@ public class JyNetUtil {
                 return netResult;
             }
 
-            netResult.isNetworkSucc = true;
-
             is = ucon.getInputStream();
             byteStream = new ByteArrayOutputStream();
 
@@ -143,6 +141,7 @@ public class JyNetUtil {
             }
 
             resultContent = new String(byteStream.toByteArray(), "UTF-8");
+            netResult.isNetworkSucc = true;
 
         } catch (Exception exception) {
 
@@ -204,8 +203,8 @@ public class JyNetUtil {
         JyNetResult netResult = new JyNetResult();
         HttpGet httpGet = new HttpGet(url);
         HttpResponse httpResponse;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             // 5 second connect and read timeouts, half those of the POST path.
             httpClient.getParams().setParameter(
                     CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -229,6 +228,8 @@ public class JyNetUtil {
         } catch (IOException e) {
             JyLog.e("request connect fail:" + e.getMessage(), e);
             netResult.resultContent = "网络请求失败" + e.getMessage();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return netResult;
     }

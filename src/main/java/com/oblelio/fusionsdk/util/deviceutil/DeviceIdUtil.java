@@ -45,7 +45,7 @@ public class DeviceIdUtil {
     }
 
     public void init(final Activity activity) {
-        mActivity = activity;
+        mActivity = activity.getApplicationContext();
         String id = getSharedSaveDeviceId(activity);
         // A stored id always wins; the OAID lookup runs only when nothing is saved.
         if (!TextUtils.isEmpty(id)) {
@@ -106,11 +106,11 @@ public class DeviceIdUtil {
 
     public String getDeviceId(Context activity) {
         if (mActivity == null) {
-            mActivity = activity;
+            mActivity = activity.getApplicationContext();
         }
 
-        // Until init finds an id, this falls back to a random UUID, which is then persisted and
-        // keeps a later OAID from replacing it.
+        // Until init finds an id, this falls back to the saved id or a new random UUID, which is
+        // then persisted and keeps a later OAID from replacing it.
         if (TextUtils.isEmpty(mDeviceId)) {
             mDeviceId = getLocalDeviceId(mActivity);
         }
@@ -130,6 +130,11 @@ public class DeviceIdUtil {
             SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName,
                     Context.MODE_PRIVATE);
             id = sharedPreferences.getString(sharedIdTagName, "");
+            // A saved id is already the final one, with its type saved beside it.
+            if (!TextUtils.isEmpty(id)) {
+                mDeviceIdType = getSharedSaveDeviceType(activity);
+                return id;
+            }
             if (TextUtils.isEmpty(id)) {
                 id = UUID.randomUUID().toString();
                 SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -192,7 +192,7 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 	}
 
 	protected void setTimeOut() {
-		// 设置时间监听,5000ms后检测是否网页加载成功，如果未成功则直接关闭页面
+		// 设置时间监听,5000ms后检测是否网页加载成功，如果未成功则如无内容页面一样确认并关闭页面
 		new Thread(new Runnable() {
 
 			@Override
@@ -203,7 +203,10 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								finish();
+								if (!isFinishing()) {
+									setIsPrivacyConfirm(true);
+									finish();
+								}
 							}
 						});
 

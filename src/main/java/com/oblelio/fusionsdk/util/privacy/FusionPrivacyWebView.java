@@ -30,7 +30,7 @@ public class FusionPrivacyWebView extends WebView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		float webViewContentHeight = getContentHeight() * getScale();// 网页内容的高度
 		float webViewCurrentHeight = (getHeight() + getScrollY());// 当前webview的高度
-		if ((webViewContentHeight - webViewCurrentHeight) == 0) {
+		if (Math.abs(webViewContentHeight - webViewCurrentHeight) < 1) {
 			JyLog.i("----------------FusionPrivacyWebView bottom");
 			isScrollBottom = true;
 		} else {
