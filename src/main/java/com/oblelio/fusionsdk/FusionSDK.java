@@ -117,11 +117,11 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 			doFsListenerFailed(fsListener,msg);
 		}else {
 			try {
-				HashMap<String, Object> privatyResult = new HashMap<>();
-				privatyResult.put("isConfirm", "true");
-				fsListener.onCallFunctionResult(JyESupportFunctionName.CHECK_PRIVACY, privatyResult);
+				HashMap<String, Object> privacyResult = new HashMap<>();
+				privacyResult.put("isConfirm", "true");
+				fsListener.onCallFunctionResult(JyESupportFunctionName.CHECK_PRIVACY, privacyResult);
 				setFsSdkBtUrl();
-				setCunstomFsSdkUrl();
+				setCustomFsSdkUrl();
 				JyLog.i("FusionSDK fsInitParams.isCheckPhoneStatePermission = " + fsInitParams.isCheckPhoneStatePermission);
 
 				// Init waits for permissions only when both the params and the adapter ask for it.
@@ -223,7 +223,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 	 */
 	private void sendActivation(final Activity activity, FsInitParams fsInitParams){
 
-		boolean isOversea = setCunstomFsSdkUrl();
+		boolean isOversea = setCustomFsSdkUrl();
 
 		boolean isSendActive =  fsInitParams.isSendActivation && !isOversea;
 		if(isSendActive){
@@ -259,7 +259,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 	 * The adapter URL takes precedence over config "fs_sdk_url". A trailing slash is added if
 	 * missing, so "host/api" becomes "host/api/". Returns true when any custom URL was applied.
 	 */
-	private boolean setCunstomFsSdkUrl(){
+	private boolean setCustomFsSdkUrl(){
 		boolean isOversea = false;
 		String url = _adapter.getSdkUrl();
 		if(TextUtils.isEmpty(url)){
@@ -304,8 +304,8 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 					dialogInterface.cancel();
 				}
 			});
-			AlertDialog deleteDialog=builder.create();
-			deleteDialog.show();
+			AlertDialog debugDialog=builder.create();
+			debugDialog.show();
 		}
 	}
 	private void doCheckPermission(final Activity activity,FusionPermissionManagement2.FusionPermissionCallback callback) {
@@ -415,7 +415,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 		if(isWait){
 			return;
 		}
-		JyLog.i("FusisonSDK waitForInitSucc");
+		JyLog.i("FusionSDK waitForInitSucc");
 		FsLocalSaveHelper.getInstance().setIsInitSuccByLogin(true);
 		if(isAutoInit){
 			isWait = true;
@@ -424,7 +424,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 				public void run() {
 					try {
 						Thread.sleep(3000);
-						JyLog.i("FusisonSDK waitForInitSucc _adapter.isSdkInitSucc() = "+_adapter.isSdkInitSucc());
+						JyLog.i("FusionSDK waitForInitSucc _adapter.isSdkInitSucc() = "+_adapter.isSdkInitSucc());
 						if(!_adapter.isSdkInitSucc()){
 							activity.runOnUiThread(new Runnable() {
 								@Override
@@ -567,7 +567,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
 		return NotchUtil.getInstance().getIsNotch();
 	}
 	public String getFsExtInfo(){
-		return getExtrasConfig(FusionExtendListenerType.getDesc(2));
+		return getExtrasConfig(FusionExtendListenerType.getDesc(FusionExtendListenerType.REQUESE_FS_EXT_INFO_SUCCESS));
 	}
 	public String getExtrasConfig(String  configKey){
 		return  this._adapter!=null ? this._adapter.getExtrasConfig(configKey) : null;
@@ -617,18 +617,18 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK {
      public boolean  isShowUserCenter(){
 		 return _adapter!=null&&_adapter.isShowUserCenter();
 	 }
-     public void showUserCenter(final Activity activity, final boolean  isShowLogut){
+     public void showUserCenter(final Activity activity, final boolean  isShowLogout){
 		 if(_adapter != null){
 			 activity.runOnUiThread(new Runnable(){
 				 public void run() {
-					 _adapter.showUserCenter(activity,isShowLogut);
+					 _adapter.showUserCenter(activity,isShowLogout);
 				 }
 			 });
 		 }
 	 }
 	public boolean isSdkInitSucc(){
     	boolean isSucc = this._adapter!=null&&this._adapter.isSdkInitSucc();
-    	JyLog.i("isSdkInitSucc = "+String.valueOf(isSucc));
+    	JyLog.i("isSdkInitSucc = "+isSucc);
 
 		return isSucc;
 	}
