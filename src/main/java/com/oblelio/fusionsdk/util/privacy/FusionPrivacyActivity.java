@@ -43,11 +43,10 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 		// 检查是否需要隐私单独确认，根据项目名首字母进行判断
 		FusionConfigHelper.getInstance().getPlatformTag(context);
 		String projectName = FusionConfigHelper.getInstance().getProjectName();
-        String platform = projectName.substring(0, 1).toLowerCase();
-        boolean isKKYou = platform.startsWith("w");
-        boolean isVanJoys = platform.startsWith("m");
-        boolean result = isKKYou || isVanJoys;
-        return result;
+        String firstLetter = projectName.substring(0, 1).toLowerCase();
+        boolean isKKYou = firstLetter.startsWith("w");
+        boolean isVanJoys = firstLetter.startsWith("m");
+        return isKKYou || isVanJoys;
 	}
 
 	protected void setIsPrivacyConfirm(boolean isConfirm) {
@@ -56,9 +55,9 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 			FusionSDK.getInstance().onPrivacyConfirm(_appActivity, FsLocalSaveHelper.getInstance().getFsInitParams(), FsLocalSaveHelper.getInstance().getFsListener());
 		} else {
 			FsListener listener = FsLocalSaveHelper.getInstance().getFsListener();
-			HashMap<String, Object> privatyResult = new HashMap<String, Object>();
-			privatyResult.put("isConfirm", "false");
-			listener.onCallFunctionResult(JyESupportFunctionName.CHECK_PRIVACY, privatyResult);
+			HashMap<String, Object> privacyResult = new HashMap<String, Object>();
+			privacyResult.put("isConfirm", "false");
+			listener.onCallFunctionResult(JyESupportFunctionName.CHECK_PRIVACY, privacyResult);
 		}
 	}
 
@@ -172,20 +171,20 @@ public class FusionPrivacyActivity extends Activity implements View.OnClickListe
 
 	@SuppressLint("DefaultLocale")
 	protected String getUrl() {
-		String pkgName = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
+		String platformTag = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
 		String projectName = FusionConfigHelper.getInstance().getProjectName();
 
-        String getPrivacyUrlAction = ".site-alpha.example/gather/?platform=";
+        String privacyUrlSuffix = ".site-alpha.example/gather/?platform=";
 
         // 通过项目名首字母判断使用那个域名
-        String platform = projectName.substring(0, 1).toLowerCase();
-        boolean isVanJoys = platform.startsWith("b") ||
-            platform.startsWith("z");
+        String firstLetter = projectName.substring(0, 1).toLowerCase();
+        boolean isVanJoys = firstLetter.startsWith("b") ||
+            firstLetter.startsWith("z");
         if (isVanJoys) {
-            getPrivacyUrlAction = ".site-beta.example/gather/?platform=";
+            privacyUrlSuffix = ".site-beta.example/gather/?platform=";
         }
 
-        String url = "http://" + projectName.toLowerCase() + getPrivacyUrlAction + pkgName + "&type=android";
+        String url = "http://" + projectName.toLowerCase() + privacyUrlSuffix + platformTag + "&type=android";
 
 		JyLog.i("------------------------------FusionPrivacyActivity url = " + url);
 		return url;

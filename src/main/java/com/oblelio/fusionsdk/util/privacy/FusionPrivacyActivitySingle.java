@@ -45,18 +45,18 @@ public class FusionPrivacyActivitySingle extends FusionPrivacyActivity implement
 	}
 
 	protected String getSinglePrivacyUrl() {
-		String pkgName = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
+		String platformTag = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
 		String projectName = FusionConfigHelper.getInstance().getProjectName();
-        String platform = projectName.substring(0, 1).toLowerCase();
-        boolean isKKYou = platform.startsWith("w");
-        boolean isVanJoys = platform.startsWith("m");
+        String firstLetter = projectName.substring(0, 1).toLowerCase();
+        boolean isKKYou = firstLetter.startsWith("w");
+        boolean isVanJoys = firstLetter.startsWith("m");
         String url = "";
         if (isKKYou) {
-        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/privacy/?platform=" + pkgName;
-            JyLog.i("------------------------------FusionPrivacyActivitySingle getContactUrl = " + url);
+        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/privacy/?platform=" + platformTag;
+            JyLog.i("------------------------------FusionPrivacyActivitySingle getSinglePrivacyUrl = " + url);
         } else if (isVanJoys) {
-        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/privacy-policy.php?platform=" + pkgName;
-        	JyLog.i("------------------------------FusionPrivacyActivitySingle getContactUrl = " + url);
+        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/privacy-policy.php?platform=" + platformTag;
+        	JyLog.i("------------------------------FusionPrivacyActivitySingle getSinglePrivacyUrl = " + url);
         }
         return url;
 	}
@@ -64,17 +64,17 @@ public class FusionPrivacyActivitySingle extends FusionPrivacyActivity implement
 	@Override
 	@SuppressLint("DefaultLocale")
 	protected String getUrl() {
-		String pkgName = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
+		String platformTag = FusionConfigHelper.getInstance().getPlatformTag(_appActivity);
 		String projectName = FusionConfigHelper.getInstance().getProjectName();
-        String platform = projectName.substring(0, 1).toLowerCase();
-        boolean isKKYou = platform.startsWith("w");
-        boolean isVanJoys = platform.startsWith("m");
+        String firstLetter = projectName.substring(0, 1).toLowerCase();
+        boolean isKKYou = firstLetter.startsWith("w");
+        boolean isVanJoys = firstLetter.startsWith("m");
         String url = "";
         if (isKKYou) {
-        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/contract/?platform=" + pkgName;
+        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/contract/?platform=" + platformTag;
             JyLog.i("------------------------------FusionPrivacyActivitySingle getUrl = " + url);
         } else if (isVanJoys) {
-        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/contract.php?platform=" + pkgName;
+        	url = "http://" + projectName.toLowerCase() + ".site-alpha.example/contract.php?platform=" + platformTag;
         	JyLog.i("------------------------------FusionPrivacyActivitySingle getUrl = " + url);
         } else {
         	url = super.getUrl();
