@@ -60,8 +60,8 @@ public class FsPayParams implements Serializable {
      * PayManagement treats only 2 as the game-server path; 1 or any other value goes through the
      * pay API.
      */
-    public void setPayCallType(int fsCallType) {
-        this.payCallType = fsCallType;
+    public void setPayCallType(int payCallType) {
+        this.payCallType = payCallType;
     }
 
     public int getPayCallType() {

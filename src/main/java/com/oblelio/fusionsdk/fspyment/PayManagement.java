@@ -106,10 +106,10 @@ public class PayManagement {
 						String fsBillNo = (String) map.get("fs_bill_no");
 
 						String payArgs = null;
-						String deCodeType = (String) map.get("enc_type");
+						String encType = (String) map.get("enc_type");
 						// Only enc_type AES delivers pay_args as an encrypted string; otherwise
 						// pay_args must already be a JSONObject in the map.
-						if (!TextUtils.isEmpty(deCodeType) && deCodeType.equals("AES")) {
+						if (!TextUtils.isEmpty(encType) && encType.equals("AES")) {
 							payArgs = CryptAES.AES_Decrypt("AES_KEY_PLACEHOLDER", (String) map.get("pay_args"));
 						} else {
 							payArgs = ((JSONObject) map.get("pay_args")).toString();
@@ -212,12 +212,11 @@ public class PayManagement {
 
 	@SuppressLint("NewApi")
 	private static void pay4Oblelio(Activity activity, String fsBillNo, JSONObject jsPayArgs, FsPayParams payParams, GameRoleInfo role) {
-		String str3 = WXNotInstallBase64;
-		str3 = Base64Utils.encodeToString(str3);
-		String str4 = Base64Utils.decodeToString(str3);
+		String encodedTip = Base64Utils.encodeToString(WXNotInstallBase64);
+		String decodedTip = Base64Utils.decodeToString(encodedTip);
 
-		JyLog.i("str3=" + str3);
-		JyLog.i("str4=" + str4);
+		JyLog.i("encodedTip=" + encodedTip);
+		JyLog.i("decodedTip=" + decodedTip);
 
 		// Only the first paydata entry is used; paytype, fs_order_url and pay_ok_url must be
 		// non-empty, pay_fail_url may be empty.

@@ -44,7 +44,7 @@ public class JyNetUtil {
     }
 
     public static String postRequest(String url, JyRequestCallback requestCallback,
-                                     int requestType, String parames) {
+                                     int requestType, String params) {
 
         JyNetResult netResult = new JyNetResult();
 
@@ -59,7 +59,7 @@ public class JyNetUtil {
             // failure and is retried.
             while (times < 4) {
 
-                netResult = doHttpResult(url, requestCallback, requestType, parames, times);
+                netResult = doHttpResult(url, requestCallback, requestType, params, times);
 
                 times++;
 
@@ -81,7 +81,7 @@ public class JyNetUtil {
     }
 
     private static JyNetResult doHttpResult(String url, JyRequestCallback requestCallback,
-                                            int requestType, String parames, int times) {
+                                            int requestType, String params, int times) {
 
         JyNetResult netResult = new JyNetResult();
 
@@ -96,9 +96,9 @@ public class JyNetUtil {
             // Stops the connection from resending the POST by itself, so every retry comes from
             // the loop in postRequest.
             System.setProperty("sun.net.http.retryPost", "false");
-            URL myURL = new URL(url);
+            URL requestUrl = new URL(url);
 
-            ucon = (HttpURLConnection) myURL.openConnection();
+            ucon = (HttpURLConnection) requestUrl.openConnection();
             ucon.setRequestMethod("POST");
             // A chunk length of 0 takes the default, so the body is streamed without a
             // Content-Length header.
@@ -112,7 +112,7 @@ public class JyNetUtil {
                     "application/x-www-form-urlencoded");
             OutputStream os = ucon.getOutputStream();
             OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
-            osw.write(parames);
+            osw.write(params);
             osw.flush();
 
             // Closing the writer ends the chunked body; only then is the reply read.
@@ -121,7 +121,7 @@ public class JyNetUtil {
 
             if (responseCode != HttpURLConnection.HTTP_OK) {
 
-                JyLog.e("request net error,times" + times + "响应吗："
+                JyLog.e("request net error,times" + times + "响应码："
                         + responseCode);
                 // A non-200 reply returns the status text with isNetworkSucc still false.
                 resultContent = "响应码：" + responseCode;
