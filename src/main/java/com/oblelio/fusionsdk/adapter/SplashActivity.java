@@ -13,8 +13,8 @@ import com.quicksdk.QuickSdkSplashActivity;
 public class SplashActivity extends QuickSdkSplashActivity {
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -34,13 +34,13 @@ public class SplashActivity extends QuickSdkSplashActivity {
                 gameActivityName = gameName;
             }
 
-            Intent in = new Intent();
+            Intent intent = new Intent();
             // 这里填写Activity路径
-            in.setClassName(getApplicationContext(), gameActivityName);
+            intent.setClassName(getApplicationContext(), gameActivityName);
             // NEW_TASK is required because the start goes through the application context rather
             // than this activity.
-            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplicationContext().startActivity(in);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getApplicationContext().startActivity(intent);
         } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
 
             JyLog.e("未找到对应游戏Activity类:" + gameActivityName, e);

@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 public class DeviceIdUtil {
     private static DeviceIdUtil _instance = null;
-    private Context mActivity = null;
+    private Context mContext = null;
     private OAIDHelper mOaidHelper = null;
     private String mDeviceId = "";
     private String mDeviceIdType = "";
@@ -45,7 +45,7 @@ public class DeviceIdUtil {
     }
 
     public void init(final Activity activity) {
-        mActivity = activity.getApplicationContext();
+        mContext = activity.getApplicationContext();
         String id = getSharedSaveDeviceId(activity);
         // A stored id always wins; the OAID lookup runs only when nothing is saved.
         if (!TextUtils.isEmpty(id)) {
@@ -87,7 +87,7 @@ public class DeviceIdUtil {
      * Type codes are oaid 1, imei 2, android_id 3, random_uuid 4, and anything else 0. Example: an
      * OAID gives "fs3_1_" followed by its MD5.
      */
-    private String getRealId(Context activity, String id, String deviceIdType) {
+    private String getRealId(Context context, String id, String deviceIdType) {
         int typeCode = 0;
         if (deviceIdType.equalsIgnoreCase(DEVICE_ID_TYPE_OIAD)) {
             typeCode = 1;
@@ -104,15 +104,15 @@ public class DeviceIdUtil {
         return "fs3_" + typeCode + "_" + JyUtil.stringToMD5(id);
     }
 
-    public String getDeviceId(Context activity) {
-        if (mActivity == null) {
-            mActivity = activity.getApplicationContext();
+    public String getDeviceId(Context context) {
+        if (mContext == null) {
+            mContext = context.getApplicationContext();
         }
 
         // Until init finds an id, this falls back to the saved id or a new random UUID, which is
         // then persisted and keeps a later OAID from replacing it.
         if (TextUtils.isEmpty(mDeviceId)) {
-            mDeviceId = getLocalDeviceId(mActivity);
+            mDeviceId = getLocalDeviceId(mContext);
         }
         JyLog.i("----------------DeviceIdUtil.getDeviceId mDeviceId = " + mDeviceId);
         return mDeviceId;
@@ -123,16 +123,16 @@ public class DeviceIdUtil {
     }
 
     @SuppressLint("NewApi")
-    public String getLocalDeviceId(Context activity) {
+    public String getLocalDeviceId(Context context) {
         String id = "";
         // id starts empty, so this branch always runs.
         if (TextUtils.isEmpty(id)) {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName,
+            SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName,
                     Context.MODE_PRIVATE);
             id = sharedPreferences.getString(sharedIdTagName, "");
             // A saved id is already the final one, with its type saved beside it.
             if (!TextUtils.isEmpty(id)) {
-                mDeviceIdType = getSharedSaveDeviceType(activity);
+                mDeviceIdType = getSharedSaveDeviceType(context);
                 return id;
             }
             if (TextUtils.isEmpty(id)) {
@@ -145,16 +145,16 @@ public class DeviceIdUtil {
             mDeviceIdType = DEVICE_ID_TYPE_RANDOM_UUID;
         }
 
-        id = getRealId(activity, id, mDeviceIdType);
-        setSharedSaveDeviceIdAndType(activity, id, mDeviceIdType);
+        id = getRealId(context, id, mDeviceIdType);
+        setSharedSaveDeviceIdAndType(context, id, mDeviceIdType);
 
         JyLog.i("----------------DeviceIdUtil.getLocalDeviceId mDeviceIdType = " + mDeviceIdType);
         JyLog.i("----------------DeviceIdUtil.getLocalDeviceId id = " + id);
         return id;
     }
 
-    private void setSharedSaveDeviceIdAndType(Context activity, String id , String type) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName,
+    private void setSharedSaveDeviceIdAndType(Context context, String id , String type) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(sharedIdTagName, id);
@@ -163,17 +163,15 @@ public class DeviceIdUtil {
         editor.commit();
     }
 
-    private String getSharedSaveDeviceId(Context activity) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName,
+    private String getSharedSaveDeviceId(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName,
                 Context.MODE_PRIVATE);
-        String id = sharedPreferences.getString(sharedIdTagName, "");
-        return id;
+        return sharedPreferences.getString(sharedIdTagName, "");
     }
 
-    private String getSharedSaveDeviceType(Context activity) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(sharedFileName,
+    private String getSharedSaveDeviceType(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sharedFileName,
                 Context.MODE_PRIVATE);
-        String type = sharedPreferences.getString(sharedTypeTagName, "");
-        return type;
+        return sharedPreferences.getString(sharedTypeTagName, "");
     }
 }

@@ -110,8 +110,8 @@ public class NotchUtil {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("getInt", String.class, int.class);
             // A missing property reads as the default 0; only the value 1 means a notch.
-            int hasNoch = (Integer)get.invoke((Object)null, "ro.miui.notch", 0);
-            if (hasNoch == 1) {
+            int hasNotch = (Integer)get.invoke(null, "ro.miui.notch", 0);
+            if (hasNotch == 1) {
                 ret = true;
             } else {
                 ret = false;
