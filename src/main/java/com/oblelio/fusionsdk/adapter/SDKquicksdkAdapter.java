@@ -54,10 +54,10 @@ public class SDKquicksdkAdapter extends BaseAdapter {
         // false with an empty list.
         int channelType = Extend.getInstance().getChannelType();
         if (channelType == 1778) {
-            String[] mRequestPermissions = {
+            String[] requestPermissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             };
-            FusionPermissionManagement2.setMustPermissions(mRequestPermissions);
+            FusionPermissionManagement2.setMustPermissions(requestPermissions);
             return true;
         } else if (channelType == 0) {
             FusionPermissionManagement2.setMustPermissions(new String[]{
@@ -209,10 +209,10 @@ public class SDKquicksdkAdapter extends BaseAdapter {
                 mQuickUid = channelId + "_" + userInfo.getUID();
 
                 // 特殊渠道sdk返回的uid不做处理，保持原样
-                List<Integer> list = Arrays.asList(9, 12, 14, 15, 24, 32, 308);
+                List<Integer> rawUidChannelTypes = Arrays.asList(9, 12, 14, 15, 24, 32, 308);
                 // Channel types in this list keep the UID exactly as returned, with no channel
                 // prefix.
-                if(list.contains(channelId)){
+                if(rawUidChannelTypes.contains(channelId)){
                     mQuickUid = userInfo.getUID();
                 }
 
@@ -365,14 +365,14 @@ public class SDKquicksdkAdapter extends BaseAdapter {
         if (gameRoleInfo.getFriendList() != null && gameRoleInfo.getFriendList().length() > 0) {
             JSONArray jsonFriendList = new JSONArray();
             for (int i = 0; i < gameRoleInfo.getFriendList().length(); i++) {
-                JSONObject ob = new JSONObject();
+                JSONObject friend = new JSONObject();
 
                 try {
-                    ob.put("roleid", gameRoleInfo.getFriendList().get(i));
-                    ob.put("intimacy", "0");
-                    ob.put("nexusid", "6");
-                    ob.put("nexusname", "好友");
-                    jsonFriendList.put(i, ob);
+                    friend.put("roleid", gameRoleInfo.getFriendList().get(i));
+                    friend.put("intimacy", "0");
+                    friend.put("nexusid", "6");
+                    friend.put("nexusname", "好友");
+                    jsonFriendList.put(i, friend);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
